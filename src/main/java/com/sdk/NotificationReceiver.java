@@ -21,7 +21,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	    
 	    NotificationManager notificationManager = (NotificationManager)mContext.getSystemService( Context.NOTIFICATION_SERVICE );
 	    
-	    String tickerStr = mContext.getString(R.style.Theme_IAPTheme) +"\n" + msgContent;
+	    String tickerStr = mContext.getString(R.string.app_name) +"\n" + msgContent;
 	    Notification pushNotification = new Notification();
         pushNotification.icon = R.drawable.app_icon;
         pushNotification.tickerText = tickerStr;
@@ -29,7 +29,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent notificationIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getApplicationInfo().packageName);
         int notify_id = 0;
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,notify_id,notificationIntent,0);
-        pushNotification.setLatestEventInfo(mContext,  mContext.getString(R.style.Theme_IAPTheme), msgContent, contentIntent);
+        pushNotification.setLatestEventInfo(mContext,  mContext.getString(R.string.app_name), msgContent, contentIntent);
         pushNotification.flags |= Notification.FLAG_AUTO_CANCEL;  
         notificationManager.notify(notify_id, pushNotification);
 	}
