@@ -2,6 +2,7 @@ package com.dorlero.android.unity.plugins;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
