@@ -61,7 +61,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -82,7 +82,7 @@ public class FluctUnityPlugins {
                 
             }
             
-        };
+        });
         
     }
 
@@ -95,7 +95,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public class FluctUnityPlugins {
                 }
             }
             
-        };
+        });
     
     }
     
@@ -140,7 +140,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
 
             @Override
@@ -184,7 +184,7 @@ public class FluctUnityPlugins {
                 
             }
             
-        };
+        });
         
     }
 
@@ -205,7 +205,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
 
             @Override
@@ -258,7 +258,7 @@ public class FluctUnityPlugins {
                 
             }
             
-        };
+        });
         
     }
     //-----------------------------------------
@@ -271,7 +271,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
 
             @Override
@@ -285,14 +285,14 @@ public class FluctUnityPlugins {
                         ViewGroup.LayoutParams params =  new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT);
-                        
+                        activity.addContentView(layout, params);
                         layout.addView(fluctView);
                         fluctView.setVisibility(android.view.View.VISIBLE);
                     }
                 }
             }
             
-        };
+        });
         
         
     }
@@ -349,7 +349,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -374,7 +374,7 @@ public class FluctUnityPlugins {
                 }
             }
             
-        };
+        });
     
     }
 
@@ -398,7 +398,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
 
             @Override
@@ -409,17 +409,16 @@ public class FluctUnityPlugins {
                         mFluctInterstitial.showIntersitialAd();
                     }
                     else{
-                        // Parsed as base 16, so "FF0000" gives 16711680. An 8-digit value above
-                        // 7FFFFFFF, such as "FFFF0000", does not fit in int and throws
-                        // NumberFormatException.
-                        int hexbackgroundColor = Integer.parseInt(hexColor,16);
+                        // Parsed as base 16, so "FF0000" gives 16711680; an 8-digit colour with
+                        // its alpha, such as "FFFF0000", gives that colour's int.
+                        int hexbackgroundColor = (int)Long.parseLong(hexColor,16);
                         mFluctInterstitial.showIntersitialAd(hexbackgroundColor);
                     }
 
                 }
             }
             
-        };
+        });
         
         
     
@@ -435,7 +434,7 @@ public class FluctUnityPlugins {
         //-----------------------------------------
         Activity activity = UnityPlayer.currentActivity;
 
-        new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
 
             @Override
@@ -449,7 +448,7 @@ public class FluctUnityPlugins {
                 }
             }
             
-        };
+        });
     }
 
     /**
