@@ -1,7 +1,14 @@
 package com.monstar.heroes;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.dorlero.android.unity.plugins.FluctUnityPlugins;
 import com.sdk.NotificationReceiver;
@@ -14,12 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
-
-import android.app.AlarmManager;
-import android.content.Context;
 
 /**
  * The start: Unity, which calls these plug-ins, cannot run here, so this plays the game's scripts
@@ -49,11 +52,14 @@ public class UnityHostExample {
         fluct.FluctInterstitialViewDestroy();
 
         PushPlugin.AddNotification(game, "Your energy is full", 60, 7);
-        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        printNotifications(game);
         PushPlugin.AddNotification(game, "Come back", 3600, 8);
         PushPlugin.RemoveNotification(game, "8");
         new NotificationReceiver().shownotification(game, "Hello");
+        printNotifications(game);
 
         Robolectric.buildActivity(SDKTool.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("monstarheroes://twitter?oauth_token=abc&oauth_verifier=xyz")))
@@ -63,5 +69,12 @@ public class UnityHostExample {
         Thread crash = new Thread(() -> { throw new IllegalStateException("example crash"); });
         crash.start();
         crash.join();
+    }
+
+    private static void printNotifications(Context game) {
+        NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: " + notification.tickerText);
+        }
     }
 }
