@@ -36,6 +36,13 @@ public class FluctUnityPluginsTest {
         content = game.findViewById(android.R.id.content);
     }
 
+    private FluctView showBanner(float x, float y, float width, float height) {
+        fluct.FluctBannerViewCreate(game, 1, "banner");
+        fluct.FluctBannerViewSetFrame(1, x, y, width, height);
+        fluct.FluctBannerViewShow(1);
+        return shownBanner();
+    }
+
     private FluctView shownBanner() {
         FrameLayout layout = (FrameLayout) content.getChildAt(content.getChildCount() - 1);
         return (FluctView) layout.getChildAt(0);
@@ -47,11 +54,7 @@ public class FluctUnityPluginsTest {
 
     @Test
     public void bannerIsShownInTheGameSizedByDensity() {
-        fluct.FluctBannerViewCreate(game, 1, "banner");
-        fluct.FluctBannerViewSetFrame(1, 10, 20, 320, 33);
-        fluct.FluctBannerViewShow(1);
-
-        FluctView banner = shownBanner();
+        FluctView banner = showBanner(10, 20, 320, 33);
         assertEquals(View.VISIBLE, banner.getVisibility());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(480, params.width);
@@ -87,18 +90,12 @@ public class FluctUnityPluginsTest {
 
     @Test
     public void bannerDestroyHidesAndDestroysItThenCreateMakesANewOne() {
-        fluct.FluctBannerViewCreate(game, 1, "banner");
-        fluct.FluctBannerViewSetFrame(1, 0, 0, 320, 50);
-        fluct.FluctBannerViewShow(1);
-        FluctView first = shownBanner();
+        FluctView first = showBanner(0, 0, 320, 50);
         fluct.FluctBannerViewDestroy(1);
         assertEquals(View.GONE, first.getVisibility());
         assertEquals(List.of("destroy banner"), logs("FluctView"));
 
-        fluct.FluctBannerViewCreate(game, 1, "banner");
-        fluct.FluctBannerViewSetFrame(1, 0, 0, 320, 50);
-        fluct.FluctBannerViewShow(1);
-        assertNotSame(first, shownBanner());
+        assertNotSame(first, showBanner(0, 0, 320, 50));
     }
 
     @Test
