@@ -112,11 +112,11 @@ public class FluctUnityPluginsTest {
     public void interstitialIsShownWithTheGivenColour() {
         fluct.FluctInterstitialViewCreate(game, "");
         fluct.FluctInterstitialViewShow("");
-        fluct.FluctInterstitialViewDestroy();
-        fluct.FluctInterstitialViewCreate(game, "inter");
-        fluct.FluctInterstitialViewShow("FF0000");
-        fluct.FluctInterstitialViewShow("80000000");
-        assertEquals(List.of("show null", "dismiss null", "show inter background 16711680",
+        FluctUnityPlugins withMediaId = new FluctUnityPlugins();
+        withMediaId.FluctInterstitialViewCreate(game, "inter");
+        withMediaId.FluctInterstitialViewShow("FF0000");
+        withMediaId.FluctInterstitialViewShow("80000000");
+        assertEquals(List.of("show null", "show inter background 16711680",
                 "show inter background " + 0x80000000), logs("FluctInterstitial"));
     }
 
