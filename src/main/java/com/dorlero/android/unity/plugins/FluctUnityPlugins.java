@@ -309,12 +309,12 @@ public class FluctUnityPlugins {
         Log.d(TAG,"checkGravity : gravity is " + position);
         if((position & GRAVITYTOP ) == GRAVITYTOP){
             Log.v(TAG," checkGravity TOP");
-            gravity += Gravity.TOP;
+            gravity = gravity | Gravity.TOP;
         } 
 
         if((position & GRAVITYBOTTOM ) == GRAVITYBOTTOM){
             Log.v(TAG,"checkGravity BOTTOM ");
-            gravity += Gravity.BOTTOM;
+            gravity = gravity | Gravity.BOTTOM;
         }
 
         if((position & GRAVITYLEFT)  == GRAVITYLEFT){
@@ -334,7 +334,7 @@ public class FluctUnityPlugins {
 
         if((position & GRAVITYCENTERHORIZONTAL)  == GRAVITYCENTERHORIZONTAL){
             Log.v(TAG,"checkGravity CenterHorizontal");
-            gravity += Gravity.CENTER_HORIZONTAL;
+            gravity = gravity | Gravity.CENTER_HORIZONTAL;
         }
         return gravity;
     }
