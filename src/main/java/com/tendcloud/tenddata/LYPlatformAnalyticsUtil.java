@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LYPlatformAnalyticsUtil {
-    private static final String KEY_CAPTCHA_TYPE = "YYH_INSTALLED";
+    private static final String KEY_YYH_INSTALLED = "YYH_INSTALLED";
 
     public static void initLy(Context context) {
         StringBuilder appid = new StringBuilder("st_1027");
@@ -28,14 +28,14 @@ public class LYPlatformAnalyticsUtil {
         return false;
     }
 
-    public static void lymap(boolean isyyid) {
+    public static void lymap(boolean yyhInstalled) {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        if(isyyid){
-            map.put(KEY_CAPTCHA_TYPE, "installed_yyh");
+        if(yyhInstalled){
+            map.put(KEY_YYH_INSTALLED, "installed_yyh");
         }else {
-            map.put(KEY_CAPTCHA_TYPE,"notinstalled_yyh");
+            map.put(KEY_YYH_INSTALLED,"notinstalled_yyh");
         }
-        LYPlatformAnalytics.onEvent(KEY_CAPTCHA_TYPE, map);
+        LYPlatformAnalytics.onEvent(KEY_YYH_INSTALLED, map);
     }
 }
