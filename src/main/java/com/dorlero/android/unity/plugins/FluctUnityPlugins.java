@@ -162,15 +162,15 @@ public class FluctUnityPlugins {
                 }
                 //-----------------------------------------
                 // calculate size;
-                // 320 x 50 => (320*dencity,50*dencity)
+                // 320 x 50 => (320*density,50*density)
                 //-----------------------------------------
-                final float dencity = mContext.getResources().getDisplayMetrics().density; // px = dp * dencity;
+                final float density = mContext.getResources().getDisplayMetrics().density; // px = dp * density;
                 // The (int) cast truncates: at density 1.5, a height of 33 dp gives 49.5 and
                 // becomes 49 px.
-                int wp = (int)(width * dencity);
-                int hp = (int)(height * dencity);
-                int xp = (int)(x * dencity);
-                int yp = (int)(y * dencity);
+                int wp = (int)(width * density);
+                int hp = (int)(height * density);
+                int xp = (int)(x * density);
+                int yp = (int)(y * density);
                 
                 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wp, hp);
@@ -213,9 +213,9 @@ public class FluctUnityPlugins {
                 FrameLayout layout = mHashMapFrameLayout.get(objectId);
                 //-----------------------------------------
                 // calculate size;
-                // 320 x 50 => (320*dencity,50*dencity)
+                // 320 x 50 => (320*density,50*density)
                 //-----------------------------------------
-                final float dencity = mContext.getResources().getDisplayMetrics().density; // px = dp * dencity;
+                final float density = mContext.getResources().getDisplayMetrics().density; // px = dp * density;
                 // The layout is created here too, so positioning before setting a frame still
                 // leaves a container for show.
                 if(layout == null){
@@ -232,12 +232,12 @@ public class FluctUnityPlugins {
                 layout.setLayoutParams(params);
             
 
-                int wp = (int)(width * dencity);
-                int hp = (int)(height * dencity);
-                int leftp = (int)(left * dencity);
-                int topp = (int)(top * dencity);
-                int rightp = (int)(right*dencity);
-                int bottomp = (int)(bottom * dencity);
+                int wp = (int)(width * density);
+                int hp = (int)(height * density);
+                int leftp = (int)(left * density);
+                int topp = (int)(top * density);
+                int rightp = (int)(right*density);
+                int bottomp = (int)(bottom * density);
                 
                 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wp, hp);
