@@ -44,8 +44,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 	    String tickerStr = appname +"\n" + msgContent;
 	    pushNotification.icon = mContext.getApplicationInfo().icon;
         pushNotification.tickerText = tickerStr;
-        Intent notificationIntent = new Intent();
-        notificationIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getApplicationInfo().packageName);
+        Intent notificationIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getApplicationInfo().packageName);
         int notify_id = 0;
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,notify_id,notificationIntent,0);
         pushNotification.setLatestEventInfo(mContext,  (String)mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()), msgContent, contentIntent);

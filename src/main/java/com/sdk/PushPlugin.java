@@ -16,9 +16,8 @@ public class PushPlugin {
 		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		calendar.add(Calendar.SECOND, _time);
-		Intent intent =null;
 		Activity activity=((Activity)context);
-		intent = new Intent(activity,NotificationReceiver.class);		
+		Intent intent = new Intent(activity,NotificationReceiver.class);		
 		intent.setClass(activity, NotificationReceiver.class);
 		intent.putExtra("local", true);
 		intent.putExtra("msg", _msg);
